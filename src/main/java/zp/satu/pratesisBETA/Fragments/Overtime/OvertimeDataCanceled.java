@@ -1,0 +1,105 @@
+package zp.satu.pratesisBETA.Fragments.Overtime;
+
+import android.content.Context;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import zp.satu.pratesisBETA.Interfaces.Overtime;
+import zp.satu.pratesisBETA.Model.OvertimeModel;
+import zp.satu.pratesisBETA.R;
+import zp.satu.pratesisBETA.Util.Font;
+
+/**
+ * Row view for a canceled overtime entry. It has the same bindings and detail button as the
+ * approved row, but its own layout and a fixed status text.
+ */
+public class OvertimeDataCanceled implements Overtime {
+    private FragmentTransaction _fragmentTransaction;
+    private Context context;
+    private OvertimeModel model;
+    private TextView OvertimeDataID;
+    private TextView overtimeDateLabel;
+    private TextView overtimeDateValue;
+    private TextView overtimeProjectLabel;
+    private TextView overtimeProjectValue;
+    private TextView overtimeLengthLabel;
+    private TextView overtimeLengthValue;
+    private TextView overtimeStatusLabel;
+    private RelativeLayout button1;
+    private RelativeLayout button2;
+    private RelativeLayout button3;
+    private View view;
+
+    public OvertimeDataCanceled(Context context, OvertimeModel model, FragmentTransaction fragmentTransaction) {
+        this.context = context;
+        this.model = model;
+        this._fragmentTransaction = fragmentTransaction;
+    }
+
+    @Override
+    public View getView(LayoutInflater mInflater, View convertView) {
+        // Inflates fragment_overtime_data_rejected; the status text is then overwritten with
+        // "CANCELED" below, so the layout's own label is not shown.
+        view = mInflater.inflate(R.layout.fragment_overtime_data_rejected,null);
+        OvertimeDataID = (TextView)view.findViewById(R.id.textView_overtimeDataID);
+        overtimeDateLabel = (TextView)view.findViewById(R.id.textView_overtimeDataDateLabel);
+        overtimeDateValue = (TextView)view.findViewById(R.id.textView_overtimeDataDateValue);
+        overtimeProjectLabel = (TextView)view.findViewById(R.id.textView_overtimeDataProjectLabel);
+        overtimeProjectValue = (TextView)view.findViewById(R.id.textView_overtimeDataProjectValue);
+        overtimeLengthLabel = (TextView)view.findViewById(R.id.textView_overtimeDataOvertimeLabel);
+        overtimeLengthValue = (TextView)view.findViewById(R.id.textView_overtimeDataOvertimeValue);
+        overtimeStatusLabel = (TextView)view.findViewById(R.id.textView_overtimeDataLabel);
+        button1 = (RelativeLayout) view.findViewById(R.id.relativeLayout_overtimeDataButton1);
+        button2 = (RelativeLayout) view.findViewById(R.id.relativeLayout_overtimeDataButton2);
+        button3 = (RelativeLayout) view.findViewById(R.id.relativeLayout_overtimeDataButton3);
+        // The status text is set before the fonts are applied. It is fixed to "CANCELED" whatever
+        // status the model holds.
+        overtimeStatusLabel.setText("CANCELED");
+        overtimeDateLabel.setTypeface(Font.gothamLight(context));
+        overtimeDateValue.setTypeface(Font.gothamLight(context));
+        overtimeProjectLabel.setTypeface(Font.gothamLight(context));
+        overtimeProjectValue.setTypeface(Font.gothamLight(context));
+        overtimeLengthLabel.setTypeface(Font.gothamLight(context));
+        overtimeLengthValue.setTypeface(Font.gothamLight(context));
+        overtimeStatusLabel.setTypeface(Font.gothamLight(context));
+
+        // The same three model values as the approved row go to setText unchanged.
+        overtimeDateValue.setText(model.getDate());
+        overtimeProjectValue.setText(model.getProject());
+        overtimeLengthValue.setText(model.getHourLength());
+
+
+        button1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        button3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The detail screen gets the whole model, so it opens on this canceled entry's
+                // data.
+                OvertimeDetail overtimeDetail = new OvertimeDetail(context, model);
+                // This commits the transaction passed in at construction. A FragmentTransaction
+                // can be committed only once, so each row needs its own.
+                FragmentTransaction transaction = _fragmentTransaction;
+                // This replaces the container content and adds to the back stack, so Back returns
+                // to the list.
+                transaction.replace(R.id.fragment_container, overtimeDetail);
+                transaction.addToBackStack(null);
+                transaction.commit();
+            }
+        });
+        return view;
+    }
+}

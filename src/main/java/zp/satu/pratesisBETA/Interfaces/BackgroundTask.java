@@ -1,0 +1,9 @@
+package zp.satu.pratesisBETA.Interfaces;
+
+/**
+ * Receives a background task's result as one string when the task finishes.
+ */
+public interface BackgroundTask {
+
+    void onTaskFinish(String output);
+}
