@@ -48,6 +48,7 @@ public class LoginActivity extends Activity implements BackgroundTask {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        Database.startDatabase(openOrCreateDatabase("hr.db", MODE_PRIVATE, null));
         context = this;
         backgroundTask = this;
         signinButton = (RelativeLayout) findViewById(R.id.relativeLayout_LoginSigninButton);

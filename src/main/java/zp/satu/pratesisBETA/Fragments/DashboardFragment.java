@@ -293,7 +293,7 @@ public class DashboardFragment extends Fragment implements BackgroundTask {
 
         for(int i = 0; i < quotes.size(); i++){
             DashboardSliderView textSliderView = new DashboardSliderView(getContext());
-            if (quotes.get(i).getQuotesImageURL().equals("")){
+            if (quotes.get(i).getQuotesImageURL() == null || quotes.get(i).getQuotesImageURL().equals("")){
                 textSliderView
                         .description(quotes.get(i).getQuotesTitle())
                         .image(R.drawable.quotes_bg_01_small)

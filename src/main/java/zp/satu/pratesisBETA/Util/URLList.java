@@ -1,8 +1,8 @@
 package zp.satu.pratesisBETA.Util;
 
 public class URLList {
-    private static String urlPortal = "http://hr-portal.example:80/";
-    private static String urlSSO = "http://hr-portal.example:82/";
+    private static String urlPortal = System.getProperty("hr.portal.url", "http://hr-portal.example:80/");
+    private static String urlSSO = System.getProperty("hr.sso.url", "http://hr-portal.example:82/");
 
     public static String urlToken = urlSSO + "auth/token";
     public static String urlLogin = urlSSO + "auth/login";
@@ -49,6 +49,6 @@ public class URLList {
 
 
     //Weather
-    public static String openweather = "http://api.openweathermap.org/data/2.5/weather";
+    public static String openweather = System.getProperty("weather.url", "http://api.openweathermap.org/data/2.5/weather");
 
 }
