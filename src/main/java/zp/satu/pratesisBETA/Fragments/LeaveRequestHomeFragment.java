@@ -292,7 +292,7 @@ public class LeaveRequestHomeFragment extends Fragment implements BackgroundTask
 
                             String status = obj.getString("status");
                             if(status.equals("true")){
-                                Toast.makeText(context,"Employee leave request approved",Toast.LENGTH_LONG).show();
+                                Toast.makeText(context,sender == 1 ? "Employee leave request rejected" : "Employee leave request approved",Toast.LENGTH_LONG).show();
                                 // Fetches the list again so the changed request shows its new
                                 // status.
                                 relaodData();

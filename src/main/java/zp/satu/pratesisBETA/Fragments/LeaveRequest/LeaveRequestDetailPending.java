@@ -205,7 +205,7 @@ public class LeaveRequestDetailPending extends Fragment {
                         try{
                             JSONObject json = new JSONObject(taskResult);
                             if(json.getString("status").equals("true")){
-                                Toast.makeText(context, "Employee leave request approved", Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, sender == 1 ? "Employee leave request rejected" : "Employee leave request approved", Toast.LENGTH_LONG).show();
                                 getFragmentManager().popBackStack();
                             } else {
                                 String msg = json.getString("msg");
