@@ -309,7 +309,7 @@ public class OvertimeDetailPending extends Fragment {
                         try {
                             JSONObject obj = new JSONObject(result);
                             if (obj.getString("status").equals("true")) {
-                                Toast.makeText(context, "Employee overtime request approved", 1).show();
+                                Toast.makeText(context, "Comment added", 1).show();
                                 getFragmentManager().popBackStack();
                             } else {
                                 String msg = obj.getString("msg");
