@@ -56,8 +56,10 @@ public class NewsListFragment extends Fragment implements BackgroundTask {
     public NewsListFragment(Context context, NewsCategoryModel category) {
         this.context = context;
         this.newsCategory = category;
-        // Resets the shared page counter, so a newly created list always starts at page 1.
+        // Resets the shared page counter and the stored rows, so a newly created list starts at
+        // page 1 with no rows.
         StaticData.lastPage = 1;
+        StaticData.tempNewsList = null;
     }
 
     @Override
