@@ -21,6 +21,7 @@ import java.util.concurrent.Executor;
 
 import zp.satu.pratesisBETA.Activities.HomeActivity;
 import zp.satu.pratesisBETA.Fragments.MessageHome;
+import zp.satu.pratesisBETA.Fragments.MessageListFragment;
 import zp.satu.pratesisBETA.Fragments.NewsDetail.NewsDetailFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,16 @@ public class MessagesNewsTest extends AppHarness {
         assertEquals("Please send me your monthly report.", text(home, R.id.textView_messageDetailContent));
         popup.performClick();
         assertEquals(View.INVISIBLE, popup.getVisibility());
+    }
+
+    @Test
+    public void messagesShowAgainOnASecondVisit() {
+        HomeActivity home = messages("employee", "employee123");
+        back(home);
+        home.findViewById(R.id.linearLayout_dashboardMenu3).performClick();
+        waitUntil(() -> rows(page(home, 0)) > 0);
+        tap(findText(page(home, 0), "Welcome to the new HR app."));
+        assertTrue(home.findViewById(R.id.relativeLayout_messageDetail).isShown());
     }
 
     @Test
@@ -203,8 +214,11 @@ public class MessagesNewsTest extends AppHarness {
     }
 
     private static View page(HomeActivity home, int position) {
-        Fragment page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-        return page == null ? null : page.getView();
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MessageListFragment && page.getArguments().getInt("position") == position
+                    && page.getView() != null && page.getView().isShown()) return page.getView();
+        }
+        return null;
     }
 
     private static HomeActivity news(String user, String password) {

@@ -2,15 +2,17 @@ package zp.satu.pratesisBETA.Adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import zp.satu.pratesisBETA.Fragments.MessageHome;
 import zp.satu.pratesisBETA.Fragments.MessageListFragment;
 
 /**
- * The three message tabs: 0 company, 1 division, 2 personal.
+ * The three message tabs: 0 company, 1 division, 2 personal. MessageHome hands in the activity's
+ * fragment manager, which keeps the pages of an earlier visit; this adapter makes new pages for
+ * each MessageHome instead of reusing those, which belong to a view that is gone.
  */
-public class MessagePagerAdapter extends FragmentPagerAdapter {
+public class MessagePagerAdapter extends FragmentStatePagerAdapter {
     private static final String[] TITLES = {"Company", "Division", "Personal"};
     private MessageHome messageHome;
 
