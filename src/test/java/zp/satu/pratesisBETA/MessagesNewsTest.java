@@ -124,6 +124,15 @@ public class MessagesNewsTest extends AppHarness {
     }
 
     @Test
+    public void aPostOpensAgainFromItsListAfterBack() {
+        HomeActivity home = post("New office opening");
+        back(home);
+        waitUntil(() -> findText(container(home), "New office opening") != null);
+        tap(findText(container(home), "New office opening"));
+        waitUntil(() -> current(home) instanceof NewsDetailFragment);
+    }
+
+    @Test
     public void ratingAPostUpdatesAverageAndVotes() {
         HomeActivity home = post("New office opening");
         waitForText(home, "4.5 in 2 votes");

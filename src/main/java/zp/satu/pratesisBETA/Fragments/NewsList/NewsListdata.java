@@ -2,6 +2,7 @@ package zp.satu.pratesisBETA.Fragments.NewsList;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -100,6 +101,8 @@ public class NewsListdata implements NewsList {
                 transaction.replace(R.id.fragment_container, newsListFragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
+                // A transaction commits once; NewsListFragment rebinds this row after Back.
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
         return v;
