@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,13 +21,11 @@ import zp.satu.pratesisBETA.Fragments.Leave.LeaveDetailPending;
 import zp.satu.pratesisBETA.Fragments.LeaveRequest.LeaveRequestDetailPending;
 import zp.satu.pratesisBETA.Fragments.LeaveRequestHomeFragment;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LeaveTest extends AppHarness {
 
@@ -234,10 +231,6 @@ public class LeaveTest extends AppHarness {
         return list(home, null);
     }
 
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     /** The current screen's list once a list response other than {@code previous} is shown in it. */
     private static ListView list(HomeActivity home, ListAdapter previous) {
         waitUntil(() -> {
@@ -247,27 +240,6 @@ public class LeaveTest extends AppHarness {
         });
         settle();
         return current(home).getView().findViewById(R.id.listView_leaveHomeList);
-    }
-
-    /** Scrolls the list to a position, as a user does, and returns that row's view. */
-    private static View row(ListView list, int position) {
-        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
-            list.setSelection(position);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static View rowWith(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = row(list, i);
-            if (row != null && findText(row, text) != null) return row;
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void pickDate(View form, int field, int year, int month, int day) {

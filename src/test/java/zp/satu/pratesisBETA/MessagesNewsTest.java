@@ -284,10 +284,6 @@ public class MessagesNewsTest extends AppHarness {
         settle();
     }
 
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static View container(HomeActivity home) {
         return home.findViewById(R.id.fragment_container);
     }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,11 +141,11 @@ public class OvertimeTest extends AppHarness {
         row(requests(), 0).findViewById(R.id.relativeLayout_overtimeDataButton3).performClick();
         toast("Employee overtime request Approved");
         ListView requests = list(3);
-        assertNull(findRow(requests, "Warehouse inventory"));
+        assertNull(rowWith(requests, "Warehouse inventory"));
         openRequest(requests, "Year-end sales forecast").findViewById(R.id.relativeLayout_overtimeDetailButton3).performClick();
         toast("Employee overtime request Approved");
         screen(OvertimeRequestHomeFragment.class);
-        assertNull(findRow(list(2), "Year-end sales forecast"));
+        assertNull(rowWith(list(2), "Year-end sales forecast"));
     }
 
     @Test
@@ -154,11 +153,11 @@ public class OvertimeTest extends AppHarness {
         row(requests(), 0).findViewById(R.id.relativeLayout_overtimeDataButton2).performClick();
         toast("Employee overtime request rejected");
         ListView requests = list(3);
-        assertNull(findRow(requests, "Warehouse inventory"));
+        assertNull(rowWith(requests, "Warehouse inventory"));
         openRequest(requests, "Year-end sales forecast").findViewById(R.id.relativeLayout_overtimeDetailButton1).performClick();
         toast("Employee overtime request Rejected");
         screen(OvertimeRequestHomeFragment.class);
-        assertNull(findRow(list(2), "Year-end sales forecast"));
+        assertNull(rowWith(list(2), "Year-end sales forecast"));
     }
 
     @Test
@@ -184,7 +183,7 @@ public class OvertimeTest extends AppHarness {
         create.getView().findViewById(R.id.linearLayout_createOvertimeButton).performClick();
         toast("Please choose the overtime date");
         settle();
-        assertTrue(current() instanceof OvertimeCreateFragment);
+        assertTrue(current(home) instanceof OvertimeCreateFragment);
 
         home.onBackPressed();
         screen(OvertimeHomeFragment.class);
@@ -198,7 +197,7 @@ public class OvertimeTest extends AppHarness {
         v.findViewById(R.id.textView_overtimeDetailReasonSubmit).performClick();
         toast("Comment must not be empty");
         settle();
-        assertTrue(current() instanceof OvertimeDetailPending);
+        assertTrue(current(home) instanceof OvertimeDetailPending);
         assertFalse(popup.isShown());
     }
 
@@ -224,48 +223,19 @@ public class OvertimeTest extends AppHarness {
         rowWith(list, project).findViewById(R.id.relativeLayout_overtimeDataButton3).performClick();
     }
 
-    private Fragment current() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private <T extends Fragment> T screen(final Class<T> type) {
-        waitUntil(() -> type.isInstance(current()) && current().getView() != null);
-        return type.cast(current());
+        waitUntil(() -> type.isInstance(current(home)) && current(home).getView() != null);
+        return type.cast(current(home));
     }
 
     /** The current screen's list once it holds this many rows. */
     private ListView list(final int rows) {
-        final View root = current().getView();
+        final View root = current(home).getView();
         final ListView list = (ListView) root.findViewById(R.id.listView_overtime);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         settle();
         assertEquals(rows, list.getAdapter().getCount());
         return list;
-    }
-
-    /** Scrolls the list to the row and returns the row as shown. */
-    private static View row(final ListView list, final int position) {
-        list.setSelection(position);
-        waitUntil(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static View findRow(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = row(list, i);
-            if (findText(row, text) != null) return row;
-        }
-        return null;
-    }
-
-    private static View rowWith(ListView list, String text) {
-        View row = findRow(list, text);
-        assertNotNull("no row shows " + text, row);
-        return row;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void toast(final String text) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -269,10 +268,6 @@ public class ProfileTest extends AppHarness {
         }
     }
 
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static Fragment shown(final HomeActivity home, final Class<?> type) {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -280,9 +275,5 @@ public class ProfileTest extends AppHarness {
             }
         });
         return current(home);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

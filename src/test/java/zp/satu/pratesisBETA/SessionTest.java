@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,10 +41,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SessionTest extends AppHarness {
-
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 
     private static long storedUsers() {
         return DatabaseUtils.queryNumEntries(Database.db, "user");
