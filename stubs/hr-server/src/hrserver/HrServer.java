@@ -2,7 +2,7 @@
 //
 // One port serves all three: the SSO paths (auth/*, api/leave*, api/overtime*, api/*profile*, api/change_password),
 // the portal paths (api/get_*, api/post_news_rating, api/new_comment), OpenWeatherMap's data/2.5/weather and the
-// images under img/. The contract is /work/shared/notes/api.md. State lives in memory, seeded from data.json.
+// images under img/. The contract is the app's own parsers. State lives in memory, seeded from data.json.
 package hrserver;
 
 import com.sun.net.httpserver.HttpExchange;

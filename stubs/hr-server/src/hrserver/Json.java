@@ -1,3 +1,4 @@
+// Part of the HR server stand-in (see HrServer.java), not the real server: JSON helpers.
 package hrserver;
 
 import org.json.JSONArray;

@@ -1,3 +1,4 @@
+// Part of the HR server stand-in (see HrServer.java), not the real server: the portal and weather endpoints.
 package hrserver;
 
 import hrserver.HrServer.Call;

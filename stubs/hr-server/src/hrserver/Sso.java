@@ -1,3 +1,4 @@
+// Part of the HR server stand-in (see HrServer.java), not the real server: the SSO endpoints (auth, profile, leave, overtime).
 package hrserver;
 
 import hrserver.HrServer.Call;
@@ -34,7 +35,7 @@ final class Sso {
     private static final Set<String> CHECKED = new HashSet<String>(Arrays.asList(
             "api/view_profile", "api/change_password", "api/update_profile", "api/update_profile_picture",
             "api/leave_type/list", "api/leave_request/list", "api/leave_request/create", "api/leave_request/cancel",
-            "api/leave_request/available", "api/leave/list", "api/leave_request/listsubordinate",
+            "api/leave_request/available", "api/leave/list",
             "api/leave/approve", "api/leave/reject",
             "api/overtime_request/list", "api/overtime_request/listsubordinate", "api/overtime_request/claim",
             "api/overtime_request/unclaim", "api/overtime/approve", "api/overtime/reject",
@@ -64,8 +65,7 @@ final class Sso {
             case "api/leave_request/create": return leaveCreate(c, me);
             case "api/leave_request/cancel": return leaveCancel(c, me);
             case "api/leave_request/available": return leaveAvailable(c, me);
-            case "api/leave/list":
-            case "api/leave_request/listsubordinate": return leaveSubordinates(c, me);
+            case "api/leave/list": return leaveSubordinates(c, me);
             case "api/leave/approve": return leaveDecide(c, me, "Approved");
             case "api/leave/reject": return leaveDecide(c, me, "Rejected");
             case "api/overtime_request/list": return overtimeList(c, me);

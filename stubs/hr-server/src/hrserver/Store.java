@@ -1,3 +1,4 @@
+// Part of the HR server stand-in (see HrServer.java), not the real server: the in-memory state seeded from data.json.
 package hrserver;
 
 import org.json.JSONArray;
