@@ -138,24 +138,24 @@ public class OvertimeTest extends AppHarness {
 
     @Test
     public void managerApprovesFromTheListAndFromTheDetail() {
-        row(requests(), 0).findViewById(R.id.relativeLayout_overtimeDataButton3).performClick();
-        toast("Employee overtime request Approved");
-        ListView requests = list(3);
-        assertNull(rowWith(requests, "Warehouse inventory"));
-        openRequest(requests, "Year-end sales forecast").findViewById(R.id.relativeLayout_overtimeDetailButton3).performClick();
-        toast("Employee overtime request Approved");
-        screen(OvertimeRequestHomeFragment.class);
-        assertNull(rowWith(list(2), "Year-end sales forecast"));
+        decideFromTheListAndTheDetail(R.id.relativeLayout_overtimeDataButton3, "Employee overtime request Approved",
+                R.id.relativeLayout_overtimeDetailButton3, "Employee overtime request Approved");
     }
 
     @Test
     public void managerRejectsFromTheListAndFromTheDetail() {
-        row(requests(), 0).findViewById(R.id.relativeLayout_overtimeDataButton2).performClick();
-        toast("Employee overtime request rejected");
+        decideFromTheListAndTheDetail(R.id.relativeLayout_overtimeDataButton2, "Employee overtime request rejected",
+                R.id.relativeLayout_overtimeDetailButton1, "Employee overtime request Rejected");
+    }
+
+    /** Decides the first pending claim from its row, then another from its detail; both leave the list. */
+    private void decideFromTheListAndTheDetail(int rowButton, String rowToast, int detailButton, String detailToast) {
+        row(requests(), 0).findViewById(rowButton).performClick();
+        toast(rowToast);
         ListView requests = list(3);
         assertNull(rowWith(requests, "Warehouse inventory"));
-        openRequest(requests, "Year-end sales forecast").findViewById(R.id.relativeLayout_overtimeDetailButton1).performClick();
-        toast("Employee overtime request Rejected");
+        openRequest(requests, "Year-end sales forecast").findViewById(detailButton).performClick();
+        toast(detailToast);
         screen(OvertimeRequestHomeFragment.class);
         assertNull(rowWith(list(2), "Year-end sales forecast"));
     }
