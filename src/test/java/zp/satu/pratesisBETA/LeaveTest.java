@@ -60,6 +60,35 @@ public class LeaveTest extends AppHarness {
     }
 
     @Test
+    public void aDoubleTapOpensTheScreenTwiceAndBackGoesThroughBoth() {
+        HomeActivity home = home("employee", "employee123");
+        ListView list = openLeave(home);
+        String[] rows = {"New year holiday", "Family trip", "Holiday", "Doctor appointment"};
+        for (String leave : rows) {
+            boolean pending = leave.equals("New year holiday");
+            doubleTap(home, rowWith(list, leave), pending ? R.id.relativeLayout_leaveDataButton2
+                    : R.id.relativeLayout_leaveDataButton3, pending ? LeaveDetailPending.class : LeaveDetail.class);
+            list = list(home, null);
+        }
+        doubleTap(home, row(list, 0), R.id.relativeLayout_leaveOverviewButton2, LeaveCreate.class);
+        doubleTap(home, row(list(home, null), 0), R.id.relativeLayout_leaveOverviewButton1, LeaveRequestHomeFragment.class);
+
+        HomeActivity manager = home("manager", "manager123");
+        ListView requests = openRequests(manager, openLeave(manager));
+        doubleTap(manager, rowWith(requests, "Sari Staff"), R.id.relativeLayout_leaveRequestButton1, LeaveRequestDetailPending.class);
+    }
+
+    private static void doubleTap(HomeActivity home, View row, int button, Class<?> screen) {
+        row.findViewById(button).performClick();
+        row.findViewById(button).performClick();
+        settle();
+        assertEquals(screen, current(home).getClass());
+        home.onBackPressed();
+        assertEquals(screen, current(home).getClass());
+        home.onBackPressed();
+    }
+
+    @Test
     public void fileLeaveRequestFromTheOverview() {
         HomeActivity home = home("employee", "employee123");
         row(openLeave(home), 0).findViewById(R.id.relativeLayout_leaveOverviewButton2).performClick();

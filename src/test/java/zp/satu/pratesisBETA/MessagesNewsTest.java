@@ -10,7 +10,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,9 +22,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 import zp.satu.pratesisBETA.Activities.HomeActivity;
+import zp.satu.pratesisBETA.Adapter.NewsCommentAdapter;
 import zp.satu.pratesisBETA.Fragments.MessageHome;
 import zp.satu.pratesisBETA.Fragments.MessageListFragment;
 import zp.satu.pratesisBETA.Fragments.NewsDetail.NewsDetailFragment;
+import zp.satu.pratesisBETA.Model.NewsCommentModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -86,7 +90,9 @@ public class MessagesNewsTest extends AppHarness {
         final HomeActivity home = news("employee", "employee123");
         assertEquals(Arrays.asList("Company News", "Events"), texts(container(home), R.id.textView_NewsCategoryName));
         assertTrue(texts(container(home), R.id.judul).containsAll(Arrays.asList("Welcome 2027", "Safety week")));
-        tap(findText(container(home), "Safety week"));
+        View slide = findText(container(home), "Safety week");
+        tap(slide);
+        tap(slide);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return current(home) instanceof NewsDetailFragment && !text(home, R.id.textView_newsDetailNewsTitle).isEmpty();
@@ -94,11 +100,15 @@ public class MessagesNewsTest extends AppHarness {
         });
         assertEquals("Safety week", text(home, R.id.textView_newsDetailNewsTitle));
         assertEquals("Safety week starts on Monday with a fire drill.", text(home, R.id.textView_newsDetailContent).trim());
+        back(home);
+        assertTrue(current(home) instanceof NewsDetailFragment);
     }
 
     @Test
     public void categoryListsItsPostsPageByPageWithUnreadTitlesBold() {
-        HomeActivity home = category(news("employee", "employee123"), "Company News", 5);
+        HomeActivity home = news("employee", "employee123");
+        tap(findText(container(home), "Company News"));
+        category(home, "Company News", 5);
         assertEquals(COMPANY_NEWS, titles(home));
         assertEquals(Collections.singletonList(Typeface.BOLD), distinct(styles(home)));
     }
@@ -130,6 +140,8 @@ public class MessagesNewsTest extends AppHarness {
         waitUntil(() -> findText(container(home), "New office opening") != null);
         tap(findText(container(home), "New office opening"));
         waitUntil(() -> current(home) instanceof NewsDetailFragment);
+        back(home);
+        assertEquals(COMPANY_NEWS, titles(home));
     }
 
     @Test
@@ -149,7 +161,10 @@ public class MessagesNewsTest extends AppHarness {
     public void commentsListAndANewCommentShowsInIt() {
         final HomeActivity home = post("New office opening");
         home.findViewById(R.id.relativeLayout_newsDetailComment).performClick();
+        home.findViewById(R.id.relativeLayout_newsDetailComment).performClick();
         waitForText(home, "Looking forward to seeing everyone there.");
+        home.findViewById(R.id.imageView_commentPostButton).performClick();
+        waitUntil(() -> "Comment must not be empty".equals(ShadowToast.getTextOfLatestToast()));
         type(home, R.id.editText_Comment, "See you in Bandung");
         home.findViewById(R.id.imageView_commentPostButton).performClick();
         waitUntil(new Callable<Boolean>() {
@@ -161,6 +176,19 @@ public class MessagesNewsTest extends AppHarness {
                 texts(container(home), R.id.textView_NewsCommentContent));
         assertEquals(Arrays.asList("Maria Manager", "Eko Employee"), texts(container(home), R.id.textView_NewsCommentName));
         assertEquals("", text(home, R.id.editText_Comment));
+    }
+
+    @Test
+    public void aCommentRowShowsTheCommentNowAtItsPosition() {
+        ArrayList<NewsCommentModel> comments = new ArrayList<NewsCommentModel>();
+        comments.add(new NewsCommentModel(1, "Eko Employee", "", R.drawable.logo_pratesis, "First", ""));
+        NewsCommentAdapter adapter = new NewsCommentAdapter(RuntimeEnvironment.getApplication(), comments);
+        View row = adapter.getView(0, null, null);
+        comments.add(0, new NewsCommentModel(2, "Maria Manager", "", R.drawable.logo_pratesis, "Second", ""));
+        adapter.notifyDataSetChanged();
+        row = adapter.getView(0, row, null);
+        assertEquals("Second", ((TextView) row.findViewById(R.id.textView_NewsCommentContent)).getText().toString());
+        assertEquals("Maria Manager", ((TextView) row.findViewById(R.id.textView_NewsCommentName)).getText().toString());
     }
 
     @Test

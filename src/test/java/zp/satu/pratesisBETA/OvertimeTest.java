@@ -124,6 +124,29 @@ public class OvertimeTest extends AppHarness {
     }
 
     @Test
+    public void aDoubleTapOpensTheScreenTwiceAndBackGoesThroughBoth() {
+        ListView list = ownList("employee", "employee123", 8);
+        String[] projects = {"Year-end sales forecast", "Quarterly review slides", "Stock count", "Client visit preparation"};
+        for (String project : projects) {
+            doubleTap(rowWith(list, project), R.id.relativeLayout_overtimeDataButton3,
+                    project.equals(projects[0]) ? OvertimeDetailPending.class : OvertimeDetail.class);
+            list = list(8);
+        }
+        doubleTap(row(list, 0), R.id.relativeLayout_OvertimeOverviewButton2, OvertimeCreateFragment.class);
+        doubleTap(row(list(8), 0), R.id.relativeLayout_OvertimeOverviewButton1, OvertimeRequestHomeFragment.class);
+        doubleTap(rowWith(requests(), "Year-end sales forecast"), R.id.relativeLayout_overtimeDataButton1, OvertimeDetailRequest.class);
+    }
+
+    private void doubleTap(View row, int button, Class<? extends Fragment> type) {
+        row.findViewById(button).performClick();
+        row.findViewById(button).performClick();
+        screen(type);
+        home.onBackPressed();
+        screen(type);
+        home.onBackPressed();
+    }
+
+    @Test
     public void managerSeesSubordinatesPendingClaims() {
         ListView own = ownList("manager", "manager123", 2);
         assertEquals("No data", text(row(own, 1), R.id.textView_leaveNoData));

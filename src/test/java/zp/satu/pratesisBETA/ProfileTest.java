@@ -58,12 +58,15 @@ public class ProfileTest extends AppHarness {
         assertEquals("10/12", text(leave, R.id.textView_profileALNumber));
 
         leave.findViewById(R.id.relativeLayout_profileALMenu1).performClick();
+        leave.findViewById(R.id.relativeLayout_profileALMenu1).performClick();
         final LeaveCreate form = (LeaveCreate) shown(home, LeaveCreate.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ((Spinner) form.getView().findViewById(R.id.spinner_createLeaveLeaveType)).getCount() > 0;
             }
         });
+        home.onBackPressed();
+        assertTrue(current(home) instanceof LeaveCreate);
         home.onBackPressed();
         card(profileList(home), 3).findViewById(R.id.relativeLayout_profileALMenu2).performClick();
         final LeaveHomeFragment leaves = (LeaveHomeFragment) shown(home, LeaveHomeFragment.class);
@@ -133,6 +136,11 @@ public class ProfileTest extends AppHarness {
         shadowOf(home).clickMenuItem(R.id.menu_edit_profile);
         settle();
         assertEquals("Eko", text(home.getWindow().getDecorView(), R.id.editText_editProfileFirstName));
+        type(home, R.id.editText_editProfileEmail, "eka at example.com");
+        home.findViewById(R.id.relativeLayout_editProfileSave).performClick();
+        settle();
+        assertEquals("Email address is not valid", ShadowToast.getTextOfLatestToast());
+        assertEquals("employee@example.com", StaticData.loginDataModel.getData_emailaddress());
         type(home, R.id.editText_editProfileFirstName, "Eka");
         type(home, R.id.editText_editProfileLastName, "Editor");
         type(home, R.id.editText_editProfileEmail, "eka@example.com");

@@ -16,7 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
 import zp.satu.pratesisBETA.Activities.DailtyQuotesActivity;
@@ -30,6 +32,7 @@ import zp.satu.pratesisBETA.Fragments.MessageHome;
 import zp.satu.pratesisBETA.Fragments.NewsCategoryFragment;
 import zp.satu.pratesisBETA.Fragments.OvertimeHomeFragment;
 import zp.satu.pratesisBETA.Fragments.ProfileFragment;
+import zp.satu.pratesisBETA.Model.Parameter;
 import zp.satu.pratesisBETA.Util.Database;
 import zp.satu.pratesisBETA.Util.GcmIntentService;
 import zp.satu.pratesisBETA.Util.StaticData;
@@ -54,9 +57,14 @@ public class SessionTest extends AppHarness {
     }
 
     @Test
-    public void loginShowsTheDailyQuoteWhichClosesToHome() {
+    public void loginShowsTheDailyQuoteWhichClosesToHome() throws Exception {
+        StaticData.device_token = "device-7";
         LoginActivity login = login("employee", "employee123");
         assertEquals(1, storedUsers());
+        Field sent = LoginActivity.class.getDeclaredField("param");
+        sent.setAccessible(true);
+        assertTrue(((List<Parameter>) sent.get(login)).stream()
+                .anyMatch(p -> p.getName().equals("device_token") && p.getValue().equals("device-7")));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(DailtyQuotesActivity.class.getName(), next.getComponent().getClassName());
         DailtyQuotesActivity quotes = Robolectric.buildActivity(DailtyQuotesActivity.class, next).setup().get();
@@ -64,6 +72,12 @@ public class SessionTest extends AppHarness {
         quotes.findViewById(R.id.relativeLayout_dailyQuotes).performClick();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(quotes).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(quotes.isFinishing());
+        DailtyQuotesActivity again = Robolectric.buildActivity(DailtyQuotesActivity.class, next).setup().get();
+        again.onBackPressed();
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -76,6 +90,23 @@ public class SessionTest extends AppHarness {
         HomeActivity home = home("employee", "employee123");
         waitForText(home, "Jakarta");
         assertEquals("31", ((TextView) home.findViewById(R.id.textView_dashboardCelciusNumber)).getText().toString());
+    }
+
+    @Test
+    public void dashboardStopsWaitingForALocationWhenLeftAndAsksAgainOnReturn() throws Exception {
+        // As on a new start of the app, no weather has been fetched yet.
+        Field fetched = DashboardFragment.class.getDeclaredField("hasRequestedWeather");
+        fetched.setAccessible(true);
+        fetched.set(null, false);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        HomeActivity home = home("employee", "employee123");
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        home.findViewById(R.id.linearLayout_dashboardMenu1).performClick();
+        settle();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        home.onBackPressed();
+        settle();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test

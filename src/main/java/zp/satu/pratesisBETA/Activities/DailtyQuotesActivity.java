@@ -61,6 +61,7 @@ public class DailtyQuotesActivity extends Activity implements BackgroundTask {
             public void onClick(View v) {
                 Intent intent = new Intent(context,HomeActivity.class);
                 context.startActivity(intent);
+                finish();
             }
         });
         // hide all
@@ -136,6 +137,7 @@ public class DailtyQuotesActivity extends Activity implements BackgroundTask {
                 public void run() {
                     Intent intent = new Intent(context,HomeActivity.class);
                     context.startActivity(intent);
+                    finish();
                 }
             },3000);
         }
@@ -147,8 +149,9 @@ public class DailtyQuotesActivity extends Activity implements BackgroundTask {
 
     @Override
     public void onBackPressed() {
-        // Back opens HomeActivity as a new start. This activity is not finished here.
+        // Back opens HomeActivity as a new start and finishes this activity.
         Intent intent = new Intent(context, HomeActivity.class);
         context.startActivity(intent);
+        finish();
     }
 }

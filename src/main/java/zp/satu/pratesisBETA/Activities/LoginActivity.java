@@ -107,13 +107,15 @@ public class LoginActivity extends Activity implements BackgroundTask {
                 param.add(new Parameter("password",password.getText().toString()));
                 param.add(new Parameter("token",StaticData.token));
                 param.add(new Parameter("app_id",StaticData.appID));
+                // The device token known now goes with this request; the push id, which arrives
+                // later, is kept for the next sign-in.
+                param.add(new Parameter("device_token",StaticData.device_token));
                 // get device token
                 OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                     @Override
                     public void idsAvailable(String userId, String registrationId) {
                         Log.d("debug", "User:" + userId);
                         StaticData.device_token = userId;
-                    param.add(new Parameter("device_token",StaticData.device_token));
                     }
                 });
                 BKTask bkTask = new BKTask();

@@ -63,30 +63,30 @@ public class NewsCommentAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Each view's tag records the position it was last filled for. A recycled row already
-        // showing position i is skipped, while a row from another position is refilled. The tag
-        // must be an Integer, or the cast throws.
-        if (holder.commentID.getTag() == null || ((Integer)holder.commentID.getTag()).intValue() != i){
+        // Each view's tag records the comment it was last filled with. A recycled row already
+        // showing this comment is skipped, while a row showing another one, even at the same
+        // position after the list changed, is refilled.
+        if (holder.commentID.getTag() != model.get(i)){
             holder.commentID.setText(""+model.get(i).getCommentID());
-            holder.commentID.setTag(i);
+            holder.commentID.setTag(model.get(i));
         }
-        if (holder.name.getTag() == null || ((Integer)holder.name.getTag()).intValue() != i){
+        if (holder.name.getTag() != model.get(i)){
             holder.name.setText(model.get(i).getUserName());
-            holder.name.setTag(i);
+            holder.name.setTag(model.get(i));
         }
-        if (holder.division.getTag() == null || ((Integer)holder.division.getTag()).intValue() != i){
+        if (holder.division.getTag() != model.get(i)){
             holder.division.setText(model.get(i).getDivision());
-            holder.division.setTag(i);
+            holder.division.setTag(model.get(i));
         }
-        if (holder.comment.getTag() == null || ((Integer)holder.comment.getTag()).intValue() != i){
+        if (holder.comment.getTag() != model.get(i)){
             holder.comment.setText(model.get(i).getComment());
-            holder.comment.setTag(i);
+            holder.comment.setTag(model.get(i));
         }
-        if (holder.tanggal.getTag() == null || ((Integer)holder.tanggal.getTag()).intValue() != i){
+        if (holder.tanggal.getTag() != model.get(i)){
             holder.tanggal.setText(model.get(i).getTanggal());
-            holder.tanggal.setTag(i);
+            holder.tanggal.setTag(model.get(i));
         }
-        if (holder.profilePicture.getTag() == null || ((Integer)holder.profilePicture.getTag()).intValue() != i){
+        if (holder.profilePicture.getTag() != model.get(i)){
             // The default_user image shows while loading and on failure. With fit(), the load
             // waits until the ImageView has been measured.
             Picasso.with(context).load(model.get(i).getPhotoID())
@@ -95,7 +95,7 @@ public class NewsCommentAdapter extends BaseAdapter {
                     .fit()
                     .centerCrop()
                     .into(holder.profilePicture);
-            holder.profilePicture.setTag(i);
+            holder.profilePicture.setTag(model.get(i));
         }
 
         return view;

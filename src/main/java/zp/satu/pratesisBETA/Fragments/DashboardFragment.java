@@ -173,11 +173,20 @@ public class DashboardFragment extends Fragment implements BackgroundTask {
                 getWeather();
             } catch (Exception e) {
                 // Updates come at most every 2000 ms or every 10 m of movement. The listener
-                // unregisters after its first fix.
+                // unregisters after its first fix, or when the view is destroyed.
                 lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, locationListener);
             }
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fix that arrives after the view is gone has nowhere to show; a new view asks again.
+        if (lm != null) {
+            lm.removeUpdates(locationListener);
+        }
     }
 
     private final LocationListener locationListener = new LocationListener() {

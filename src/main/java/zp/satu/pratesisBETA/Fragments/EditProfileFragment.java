@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 import zp.satu.pratesisBETA.Enum.RequestMethod;
@@ -121,12 +123,23 @@ public class EditProfileFragment extends Fragment implements BackgroundTask {
     }
 
     /**
-     * The cache is filled from the field contents at completion time, not from the values that
-     * were sent. Edits typed while the request was running are stored too.
+     * Only an accepted update is cached; otherwise the server's message is shown. The cache is
+     * filled from the field contents at completion time, not from the values that were sent.
+     * Edits typed while the request was running are stored too.
      */
     @Override
     public void onTaskFinish(String result) {
         progressBar.setVisibility(View.INVISIBLE);
+        try {
+            JSONObject resultJSON = new JSONObject(result);
+            if (!resultJSON.getString("status").equals("true")) {
+                Toast.makeText(context,resultJSON.getString("msg"),Toast.LENGTH_LONG).show();
+                return;
+            }
+        } catch (Exception e) {
+            Toast.makeText(context,"Problem on server. please contact your system administrator.",Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(context,"Profile Updated",Toast.LENGTH_LONG).show();
         StaticData.loginDataModel.setData_firstname(firstNameEditText.getText().toString());
         StaticData.loginDataModel.setData_lastname(lastNameEditText.getText().toString());

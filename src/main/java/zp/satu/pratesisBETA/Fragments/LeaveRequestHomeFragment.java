@@ -207,9 +207,14 @@ public class LeaveRequestHomeFragment extends Fragment implements BackgroundTask
                         String userfullname = dataObj.getString("userfullname");
 
                         LeaveStatus leaveStatus;
-                        // Only this exact text becomes PENDING. Every other text becomes DRAFT.
+                        // Pending, approved and rejected requests get their own rows. Every other
+                        // text becomes DRAFT.
                         if(leavestatus.equals("Pending for approval")){
                             leaveStatus = LeaveStatus.PENDING;
+                        }else if(leavestatus.equals("Approved")){
+                            leaveStatus = LeaveStatus.APPROVE;
+                        }else if(leavestatus.equals("Rejected")){
+                            leaveStatus = LeaveStatus.REJECTED;
                         }else{
                             leaveStatus = LeaveStatus.DRAFT;
                         }

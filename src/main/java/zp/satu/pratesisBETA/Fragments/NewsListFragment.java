@@ -70,7 +70,8 @@ public class NewsListFragment extends Fragment implements BackgroundTask {
         progressBar.setVisibility(progressBar.VISIBLE);
         newsListView = (ListView) view.findViewById(R.id.listView_NewsList);
 
-        newsLists = new ArrayList<>();
+        // Back returns to the rows stored by an earlier view, so later pages go on from them.
+        newsLists = StaticData.tempNewsList != null ? StaticData.tempNewsList : new ArrayList<NewsList>();
         newsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) { }
@@ -94,6 +95,10 @@ public class NewsListFragment extends Fragment implements BackgroundTask {
                 }
             }
         });
+        // onResume rebinds stored rows, or reloads page 1 when there are none.
+        if (StaticData.tempNewsList != null) {
+            return view;
+        }
         // Paging stays off until the first response is handled.
         loading = false;
 
@@ -233,6 +238,7 @@ public class NewsListFragment extends Fragment implements BackgroundTask {
             {
                 newsListAdapter = new NewsListAdapter(context, 0, StaticData.tempNewsList);
                 newsListView.setAdapter(newsListAdapter);
+                progressBar.setVisibility(progressBar.INVISIBLE);
             }
             else
             {

@@ -223,9 +223,10 @@ public class OvertimeHomeFragment extends Fragment {
     @Override
     public void onResume() {
         // Each return to the screen resets paging and rebuilds the list from page 1, with the
-        // overview row first. loading is set to true here, before the first response arrives.
+        // overview row first. Paging stays off until page 1 has arrived, while the list may still
+        // show the old rows.
         super.onResume();
-        loading = true;
+        loading = false;
         page = 1;
         previousTotal = 0;
         overtimeLists = new ArrayList<>();
@@ -236,7 +237,7 @@ public class OvertimeHomeFragment extends Fragment {
      * Performs the same reset and reload as onResume.
      */
     public void reloadData(){
-        loading = true;
+        loading = false;
         page = 1;
         previousTotal = 0;
         overtimeLists = new ArrayList<>();

@@ -297,8 +297,9 @@ public class OvertimeRequestHomeFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Resets paging and the list so every resume reloads from page 1.
-        loading = true;
+        // Resets paging and the list so every resume reloads from page 1. Paging stays off until
+        // page 1 has arrived, while the list may still show the old rows.
+        loading = false;
         page = 1;
         previousTotal = 0;
 
@@ -311,7 +312,7 @@ public class OvertimeRequestHomeFragment extends Fragment {
      */
     public void reloadData() {
 
-        loading = true;
+        loading = false;
         page = 1;
         previousTotal = 0;
 

@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.Leave;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,6 +113,7 @@ public class LeaveDataCancel implements Leave {
                 fragmentTransaction.replace(R.id.fragment_container, fragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
 

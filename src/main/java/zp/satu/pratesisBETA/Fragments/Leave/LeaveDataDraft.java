@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.Leave;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +107,7 @@ public class LeaveDataDraft implements Leave {
                 // return to this list.
                 ft.addToBackStack(null);
                 ft.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
 

@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.Leave;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -114,6 +115,7 @@ public class LeaveDataPending implements Leave {
                         // of leaving the screen.
                         ft.addToBackStack(null);
                         ft.commit();
+                        _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 
                     } else if (model.getStatus() == LeaveStatus.REJECTED) {
 

@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.Leave;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,6 +148,7 @@ public class LeaveDataRejected implements Leave {
                     // here through popBackStack.
                     ft.addToBackStack(null);
                     ft.commit();
+                    _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 
                 } else if (model.getStatus() == LeaveStatus.DRAFT) {
 

@@ -2,6 +2,7 @@ package zp.satu.pratesisBETA.Fragments.Leave;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -56,8 +57,8 @@ public class LeaveOverview implements Leave, BackgroundTask {
      */
     public LeaveOverview(Context context, FragmentTransaction _fragmentTransaction) {
         this.context = context;
-        // Both buttons commit this one transaction, and a FragmentTransaction accepts only a
-        // single commit.
+        // Both buttons commit this transaction; a FragmentTransaction accepts only a single
+        // commit, so each commit is followed by a new one.
         this._fragmentTransaction = _fragmentTransaction;
         // This is passed to BKTask.taskPrepare as the callback. The response itself is handled by
         // the BKTask override in getView.
@@ -170,6 +171,7 @@ public class LeaveOverview implements Leave, BackgroundTask {
                 ft.replace(R.id.fragment_container, fragment);
                 ft.addToBackStack(null);
                 ft.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
 
@@ -182,6 +184,7 @@ public class LeaveOverview implements Leave, BackgroundTask {
                 ft.replace(R.id.fragment_container, fragment);
                 ft.addToBackStack(null);
                 ft.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
 

@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.LeaveRequest;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,8 +43,8 @@ public class LeaveRequestApproved implements LeaveRequest {
     private FragmentTransaction _fragmentTransaction;
 
     /**
-     * The caller supplies the transaction and it is kept as given. This class opens none of its
-     * own, so the detail screen goes into the container and back stack of that transaction.
+     * The caller supplies the first transaction. After each commit this class begins a new one
+     * from the activity, whose container and back stack the detail screen goes into.
      */
     public LeaveRequestApproved(Context context, LeaveModel model, FragmentTransaction _fragmentTransaction){
         this.context = context;
@@ -119,6 +120,7 @@ public class LeaveRequestApproved implements LeaveRequest {
                 transaction.replace(R.id.fragment_container, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
 

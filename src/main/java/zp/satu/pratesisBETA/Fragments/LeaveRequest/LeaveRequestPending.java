@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.LeaveRequest;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class LeaveRequestPending implements LeaveRequest {
     LeaveRequestHomeFragment parent;
     /**
      * parent must be set before button2 or button3 is clicked, since both call straight into it.
-     * The transaction is kept as passed, and this row opens none of its own.
+     * The transaction is kept as passed until its commit, after which a new one is begun.
      */
     public LeaveRequestPending(Context context, LeaveModel model, FragmentTransaction _fragmentTransaction, LeaveRequestHomeFragment parent){
         this.context = context;
@@ -106,6 +107,7 @@ public class LeaveRequestPending implements LeaveRequest {
                 transaction.replace(R.id.fragment_container, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
 

@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.LeaveRequest;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +19,8 @@ import zp.satu.pratesisBETA.Util.Font;
  */
 public class LeaveRequestRejected implements LeaveRequest{
     /**
-     * The model, context and transaction are fixed at construction. Each getView call binds the
-     * same request and uses the same transaction.
+     * The model and context are fixed at construction. Each getView call binds the same request;
+     * the transaction is replaced by a new one after each commit.
      */
     private LeaveModel model;
     private Context context;
@@ -111,6 +112,7 @@ public class LeaveRequestRejected implements LeaveRequest{
                 _fragmentTransaction.replace(R.id.fragment_container, fragment);
                 _fragmentTransaction.addToBackStack(null);
                 _fragmentTransaction.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
 

@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.NewsCategory;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,7 @@ public class NewsCategoryList implements NewsCategory{
                 _fragmentTransaction.replace(R.id.fragment_container, fragment);
                 _fragmentTransaction.addToBackStack(null);
                 _fragmentTransaction.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
 

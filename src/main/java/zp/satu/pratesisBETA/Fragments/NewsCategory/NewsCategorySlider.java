@@ -2,6 +2,7 @@ package zp.satu.pratesisBETA.Fragments.NewsCategory;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -97,6 +98,7 @@ public class NewsCategorySlider implements NewsCategory{
                                             _fragmentTransaction.replace(R.id.fragment_container, fragment);
                                             _fragmentTransaction.addToBackStack(null);
                                             _fragmentTransaction.commit();
+                                            _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                                         }
                                     });
 

@@ -56,7 +56,7 @@ public class NewsCommentFragment extends Fragment implements BackgroundTask {
     public NewsCommentFragment(Context context,int newsID) {
         this.context = context;
         // The fragment is its own callback, so a callback through backgroundTask lands in
-        // onTaskFinish below, which clears the input and reloads the list.
+        // onTaskFinish below, which clears the input and reloads the list once the post is accepted.
         this.backgroundTask = this;
         this.newsID = newsID;
     }
@@ -179,8 +179,18 @@ public class NewsCommentFragment extends Fragment implements BackgroundTask {
     @Override
     public void onTaskFinish(String result) {
         Log.d("result comment",result);
-        // The post response is only logged. Whatever the server returns, the input is cleared and
-        // the list is fetched again.
+        // Only an accepted post clears the input and fetches the list again. Otherwise the
+        // server's message is shown and the typed comment stays.
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            if (!jsonObject.getString("status").equals("ok")) {
+                Toast.makeText(context,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                return;
+            }
+        } catch (Exception e) {
+            Toast.makeText(context,"Cannot connect to server",Toast.LENGTH_SHORT).show();
+            return;
+        }
         this.comment.setText("");
         reloadComments();
     }

@@ -141,6 +141,7 @@ public class NewsDetailFragment extends android.support.v4.app.Fragment implemen
                 fragmentTransaction.replace(R.id.fragment_container, fragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
+                _fragmentTransaction = getFragmentManager().beginTransaction();
             }
         });
 

@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.Overtime;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,13 +92,14 @@ public class OvertimeDataCanceled implements Overtime {
                 // data.
                 OvertimeDetail overtimeDetail = new OvertimeDetail(context, model);
                 // This commits the transaction passed in at construction. A FragmentTransaction
-                // can be committed only once, so each row needs its own.
+                // can be committed only once, so a new one follows for the next tap.
                 FragmentTransaction transaction = _fragmentTransaction;
                 // This replaces the container content and adds to the back stack, so Back returns
                 // to the list.
                 transaction.replace(R.id.fragment_container, overtimeDetail);
                 transaction.addToBackStack(null);
                 transaction.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
         return view;

@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.Overtime;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,12 +101,13 @@ public class OvertimeDataDraft implements Overtime{
 				OvertimeDetailDraft draft = new OvertimeDetailDraft(context, model);
 
 				// Commits the transaction handed to the constructor. A FragmentTransaction can be
-				// committed only once, so it must still be uncommitted when the tap arrives.
+				// committed only once, so a new one follows the commit for the next tap.
 				_fragmentTransaction.replace(R.id.fragment_container, draft);
 				// The list stays on the back stack, so Back or the detail screen's popBackStack
 				// returns to it.
 				_fragmentTransaction.addToBackStack(null);
 				_fragmentTransaction.commit();
+				_fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 				
 				
 			}

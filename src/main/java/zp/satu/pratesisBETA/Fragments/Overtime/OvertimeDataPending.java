@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.Overtime;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,8 +107,7 @@ public class OvertimeDataPending implements Overtime{
 					OvertimeDetailPending detail = new OvertimeDetailPending(context , model);
 					
 					// This is the transaction passed to the constructor. A FragmentTransaction can
-					// be committed only once, so this row can open its detail screen through it
-					// only while it is uncommitted.
+					// be committed only once, so a new one follows the commit for the next tap.
 					_fragmentTransaction.replace(R.id.fragment_container, detail);
 					
 					
@@ -115,6 +115,7 @@ public class OvertimeDataPending implements Overtime{
 					// popBackStack.
 					_fragmentTransaction.addToBackStack(null);
 					_fragmentTransaction.commit();
+					_fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 					
 					
 				}

@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.Overtime;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,11 +102,12 @@ public class OvertimeDataRejected implements Overtime{
 				OvertimeDetail detail = new OvertimeDetail(context , model);
 				
 				// Uses the constructor's transaction. A FragmentTransaction commits only once, so
-				// it must be uncommitted when this tap arrives.
+				// a new one follows the commit for the next tap.
 				_fragmentTransaction.replace(R.id.fragment_container, detail);
 				// Lets Back and OvertimeDetail's popBackStack return to the list.
 				_fragmentTransaction.addToBackStack(null);
 				_fragmentTransaction.commit();
+				_fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 				
 				
 			}

@@ -2,6 +2,7 @@ package zp.satu.pratesisBETA.Fragments.Overtime;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +16,8 @@ import zp.satu.pratesisBETA.Util.Font;
 
 /**
  * Overview card with three counts and two buttons: one opens the request home screen, the other
- * opens the create form. Navigation uses the transaction handed in by the caller, not one created
- * here.
+ * opens the create form. Navigation first uses the transaction handed in by the caller, then a new
+ * one after each commit.
  */
 public class OvertimeOverview implements Overtime {
     private Context context;
@@ -82,6 +83,7 @@ public class OvertimeOverview implements Overtime {
                 transaction.replace(R.id.fragment_container, f);
                 transaction.addToBackStack(null);
                 transaction.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
 
@@ -93,6 +95,7 @@ public class OvertimeOverview implements Overtime {
                 transaction.replace(R.id.fragment_container, f);
                 transaction.addToBackStack(null);
                 transaction.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
 

@@ -1,6 +1,7 @@
 package zp.satu.pratesisBETA.Fragments.Overtime;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class OvertimeRequestApproved implements Overtime{
     private OvertimeModel model;
     /**
      * This transaction is supplied by the caller. button3 runs replace, addToBackStack and commit
-     * on this object rather than beginning a new one.
+     * on it, then begins a new one for the next tap.
      */
     private FragmentTransaction _fragmentTransaction;
 
@@ -103,6 +104,7 @@ public class OvertimeRequestApproved implements Overtime{
                 fragmentTransaction.replace(R.id.fragment_container, fragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
+                _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
 
