@@ -97,6 +97,16 @@ public abstract class AppHarness {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** Taps the button twice before the screen changes, as a quick double tap does; Back then goes through both screens it opened. */
+    protected static void doubleTap(final HomeActivity home, View row, int button, final Class<?> screen) {
+        row.findViewById(button).performClick();
+        row.findViewById(button).performClick();
+        waitUntil(() -> current(home) != null && current(home).getClass() == screen && current(home).getView() != null);
+        home.onBackPressed();
+        assertEquals(screen, current(home).getClass());
+        home.onBackPressed();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

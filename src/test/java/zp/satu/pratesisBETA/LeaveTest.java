@@ -78,16 +78,6 @@ public class LeaveTest extends AppHarness {
         doubleTap(manager, rowWith(requests, "Sari Staff"), R.id.relativeLayout_leaveRequestButton1, LeaveRequestDetailPending.class);
     }
 
-    private static void doubleTap(HomeActivity home, View row, int button, Class<?> screen) {
-        row.findViewById(button).performClick();
-        row.findViewById(button).performClick();
-        settle();
-        assertEquals(screen, current(home).getClass());
-        home.onBackPressed();
-        assertEquals(screen, current(home).getClass());
-        home.onBackPressed();
-    }
-
     @Test
     public void fileLeaveRequestFromTheOverview() {
         HomeActivity home = home("employee", "employee123");

@@ -128,22 +128,14 @@ public class OvertimeTest extends AppHarness {
         ListView list = ownList("employee", "employee123", 8);
         String[] projects = {"Year-end sales forecast", "Quarterly review slides", "Stock count", "Client visit preparation"};
         for (String project : projects) {
-            doubleTap(rowWith(list, project), R.id.relativeLayout_overtimeDataButton3,
+            doubleTap(home, rowWith(list, project), R.id.relativeLayout_overtimeDataButton3,
                     project.equals(projects[0]) ? OvertimeDetailPending.class : OvertimeDetail.class);
             list = list(8);
         }
-        doubleTap(row(list, 0), R.id.relativeLayout_OvertimeOverviewButton2, OvertimeCreateFragment.class);
-        doubleTap(row(list(8), 0), R.id.relativeLayout_OvertimeOverviewButton1, OvertimeRequestHomeFragment.class);
-        doubleTap(rowWith(requests(), "Year-end sales forecast"), R.id.relativeLayout_overtimeDataButton1, OvertimeDetailRequest.class);
-    }
-
-    private void doubleTap(View row, int button, Class<? extends Fragment> type) {
-        row.findViewById(button).performClick();
-        row.findViewById(button).performClick();
-        screen(type);
-        home.onBackPressed();
-        screen(type);
-        home.onBackPressed();
+        doubleTap(home, row(list, 0), R.id.relativeLayout_OvertimeOverviewButton2, OvertimeCreateFragment.class);
+        doubleTap(home, row(list(8), 0), R.id.relativeLayout_OvertimeOverviewButton1, OvertimeRequestHomeFragment.class);
+        View request = rowWith(requests(), "Year-end sales forecast");
+        doubleTap(home, request, R.id.relativeLayout_overtimeDataButton1, OvertimeDetailRequest.class);
     }
 
     @Test
