@@ -128,10 +128,9 @@ public class LeaveDataApprove implements Leave {
                 // addToBackStack lets Back return to the list.
                 if(model.getStatus()==LeaveStatus.APPROVE){
                     LeaveDetail fragment = new LeaveDetail(context, model);
-                    FragmentTransaction fragmentTransaction = _fragmentTransaction;
-                    fragmentTransaction.replace(R.id.fragment_container, fragment);
-                    fragmentTransaction.addToBackStack(null);
-                    fragmentTransaction.commit();
+                    _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                    _fragmentTransaction.addToBackStack(null);
+                    _fragmentTransaction.commit();
                     _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                 } else if(model.getStatus()==LeaveStatus.PENDING){
 

@@ -109,10 +109,9 @@ public class LeaveDataCancel implements Leave {
                 // replaces fragment_container and adds to the back stack so Back returns to the
                 // list.
                 LeaveDetail fragment = new LeaveDetail(context, model);
-                FragmentTransaction fragmentTransaction = _fragmentTransaction;
-                fragmentTransaction.replace(R.id.fragment_container, fragment);
-                fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });

@@ -101,12 +101,11 @@ public class LeaveDataDraft implements Leave {
             @Override
             public void onClick(View view) {
                 LeaveDetailDraft leaveDetailDraft = new LeaveDetailDraft(context, model);
-                FragmentTransaction ft = _fragmentTransaction;
-                ft.replace(R.id.fragment_container, leaveDetailDraft);
+                _fragmentTransaction.replace(R.id.fragment_container, leaveDetailDraft);
                 // Adding the swap to the back stack lets Back, or the detail page's back button,
                 // return to this list.
-                ft.addToBackStack(null);
-                ft.commit();
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });

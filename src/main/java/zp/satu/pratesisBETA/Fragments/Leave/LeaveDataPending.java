@@ -109,12 +109,11 @@ public class LeaveDataPending implements Leave {
                     if (model.getStatus() == LeaveStatus.PENDING) {
 
                         LeaveDetailPending leaveDetailPending = new LeaveDetailPending(context, model);
-                        FragmentTransaction ft = _fragmentTransaction;
-                        ft.replace(R.id.fragment_container, leaveDetailPending);
+                        _fragmentTransaction.replace(R.id.fragment_container, leaveDetailPending);
                         // Adding the swap to the back stack lets Back return to the list instead
                         // of leaving the screen.
-                        ft.addToBackStack(null);
-                        ft.commit();
+                        _fragmentTransaction.addToBackStack(null);
+                        _fragmentTransaction.commit();
                         _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 
                     } else if (model.getStatus() == LeaveStatus.REJECTED) {

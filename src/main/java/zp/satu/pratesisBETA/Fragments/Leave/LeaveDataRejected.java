@@ -142,12 +142,11 @@ public class LeaveDataRejected implements Leave {
                     // The general detail fragment is used here. It shows the reviewer's response
                     // when there is one.
                     LeaveDetail leaveDetail = new LeaveDetail(context, model);
-                    FragmentTransaction ft = _fragmentTransaction;
-                    ft.replace(R.id.fragment_container, leaveDetail);
+                    _fragmentTransaction.replace(R.id.fragment_container, leaveDetail);
                     // With the swap on the back stack, the detail page's back button can return
                     // here through popBackStack.
-                    ft.addToBackStack(null);
-                    ft.commit();
+                    _fragmentTransaction.addToBackStack(null);
+                    _fragmentTransaction.commit();
                     _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 
                 } else if (model.getStatus() == LeaveStatus.DRAFT) {

@@ -167,10 +167,9 @@ public class LeaveOverview implements Leave, BackgroundTask {
             @Override
             public void onClick(View view) {
                 Fragment fragment = new LeaveRequestHomeFragment(context);
-                FragmentTransaction ft = _fragmentTransaction;
-                ft.replace(R.id.fragment_container, fragment);
-                ft.addToBackStack(null);
-                ft.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
@@ -180,10 +179,9 @@ public class LeaveOverview implements Leave, BackgroundTask {
             @Override
             public void onClick(View view) {
                 Fragment fragment = new LeaveCreate(context);
-                FragmentTransaction ft = _fragmentTransaction;
-                ft.replace(R.id.fragment_container, fragment);
-                ft.addToBackStack(null);
-                ft.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });

@@ -116,10 +116,9 @@ public class LeaveRequestApproved implements LeaveRequest {
                 // return to the list instead of leaving the container.
                 LeaveDetail fragment = new LeaveDetail(context, model);
 
-                FragmentTransaction transaction = _fragmentTransaction;
-                transaction.replace(R.id.fragment_container, fragment);
-                transaction.addToBackStack(null);
-                transaction.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });

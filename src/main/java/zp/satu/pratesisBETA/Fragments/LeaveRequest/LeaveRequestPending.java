@@ -103,10 +103,9 @@ public class LeaveRequestPending implements LeaveRequest {
                 // back stack lets Back return to the list.
                 LeaveRequestDetailPending fragment = new LeaveRequestDetailPending(context, model);
 
-                FragmentTransaction transaction = _fragmentTransaction;
-                transaction.replace(R.id.fragment_container, fragment);
-                transaction.addToBackStack(null);
-                transaction.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });

@@ -135,12 +135,11 @@ public class NewsDetailFragment extends android.support.v4.app.Fragment implemen
             @Override
             public void onClick(View v) {
                 Fragment fragment = new NewsCommentFragment(context,newsID);
-                FragmentTransaction fragmentTransaction = _fragmentTransaction;
                 // Replaces the content of fragment_container. The back stack entry lets
                 // NewsCommentFragment's close button return here.
-                fragmentTransaction.replace(R.id.fragment_container, fragment);
-                fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = getFragmentManager().beginTransaction();
             }
         });

@@ -95,12 +95,11 @@ public class NewsListdata implements NewsList {
                 // when it is rebuilt.
                 model.setRead(true);
                 NewsDetailFragment newsListFragment = new NewsDetailFragment(context, model.getNewsID());
-                FragmentTransaction transaction = _fragmentTransaction;
                 // This replaces the container content and records the change on the back stack, so
                 // Back returns to the list.
-                transaction.replace(R.id.fragment_container, newsListFragment);
-                transaction.addToBackStack(null);
-                transaction.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, newsListFragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 // A transaction commits once; NewsListFragment rebinds this row after Back.
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }

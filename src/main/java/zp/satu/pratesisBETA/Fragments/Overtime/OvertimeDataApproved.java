@@ -91,12 +91,11 @@ public class OvertimeDataApproved implements Overtime {
                 OvertimeDetail overtimeDetail = new OvertimeDetail(context, model);
                 // This commits the transaction passed in at construction. A FragmentTransaction
                 // can be committed only once, so a new one follows for the next tap.
-                FragmentTransaction transaction = _fragmentTransaction;
                 // This replaces the container content and adds to the back stack, so Back returns
                 // to the list.
-                transaction.replace(R.id.fragment_container, overtimeDetail);
-                transaction.addToBackStack(null);
-                transaction.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, overtimeDetail);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });

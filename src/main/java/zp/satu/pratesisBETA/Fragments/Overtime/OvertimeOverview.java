@@ -77,12 +77,11 @@ public class OvertimeOverview implements Overtime {
             @Override
             public void onClick(View v) {
                 Fragment f = new OvertimeRequestHomeFragment(context);
-                FragmentTransaction transaction = _fragmentTransaction;
                 // Replaces whatever is in fragment_container and adds the change to the back
                 // stack, so Back returns to this overview.
-                transaction.replace(R.id.fragment_container, f);
-                transaction.addToBackStack(null);
-                transaction.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, f);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
@@ -91,10 +90,9 @@ public class OvertimeOverview implements Overtime {
             @Override
             public void onClick(View v) {
                 Fragment f = new OvertimeCreateFragment(context);
-                FragmentTransaction transaction = _fragmentTransaction;
-                transaction.replace(R.id.fragment_container, f);
-                transaction.addToBackStack(null);
-                transaction.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, f);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });

@@ -98,12 +98,11 @@ public class OvertimeRequestApproved implements Overtime{
             @Override
             public void onClick(View v) {
                 OvertimeDetail fragment = new OvertimeDetail(context, model);
-                FragmentTransaction fragmentTransaction = _fragmentTransaction;
                 // This swaps the content of fragment_container for the detail fragment. Adding the
                 // transaction to the back stack lets Back return to this list.
-                fragmentTransaction.replace(R.id.fragment_container, fragment);
-                fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });

@@ -100,12 +100,11 @@ public class OvertimeRequestCanceled implements Overtime{
                 // The detail screen gets the same context and model, so it shows this request as
                 // canceled data.
                 OvertimeDetail fragment = new OvertimeDetail(context, model);
-                FragmentTransaction fragmentTransaction = _fragmentTransaction;
-                fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
                 // This replaces the list in fragment_container. Back then pops the detail and
                 // returns to the list.
-                fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });

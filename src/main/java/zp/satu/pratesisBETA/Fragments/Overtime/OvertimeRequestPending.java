@@ -95,10 +95,9 @@ public class OvertimeRequestPending implements Overtime{
                 // This opens OvertimeDetailRequest, not the OvertimeDetail screen the decided rows
                 // use.
                 OvertimeDetailRequest fragment = new OvertimeDetailRequest(context, model);
-                FragmentTransaction fragmentTransaction = _fragmentTransaction;
-                fragmentTransaction.replace(R.id.fragment_container, fragment);
-                fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });

@@ -93,12 +93,11 @@ public class OvertimeRequestRejected implements Overtime{
             @Override
             public void onClick(View v) {
                 OvertimeDetail fragment = new OvertimeDetail(context, model);
-                FragmentTransaction fragmentTransaction = _fragmentTransaction;
                 // This replaces the list in fragment_container with the detail. The back stack
                 // entry lets Back return here.
-                fragmentTransaction.replace(R.id.fragment_container, fragment);
-                fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });

@@ -148,10 +148,9 @@ public class ProfileAL implements Profile,BackgroundTask{
 
                 // The back stack entry lets Back return to the profile.
                 LeaveCreate fragment = new LeaveCreate(context);
-                FragmentTransaction ft = _fragmentTransaction;
-                ft.replace(R.id.fragment_container, fragment);
-                ft.addToBackStack(null);
-                ft.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             }
         });
@@ -161,10 +160,9 @@ public class ProfileAL implements Profile,BackgroundTask{
             public void onClick(View view) {
 
                 LeaveHomeFragment fragment = new LeaveHomeFragment(context);
-                FragmentTransaction ft = _fragmentTransaction;
-                ft.replace(R.id.fragment_container, fragment);
-                ft.addToBackStack(null);
-                ft.commit();
+                _fragmentTransaction.replace(R.id.fragment_container, fragment);
+                _fragmentTransaction.addToBackStack(null);
+                _fragmentTransaction.commit();
                 _fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 
             }
