@@ -141,18 +141,18 @@ public class OvertimeRequestHomeFragment extends Fragment {
 
                             // Any missing key or non-numeric id throws into the catch below, which
                             // drops the whole page and leaves loading false.
-                            JSONObject data2JObj = new JSONObject(jsonArray.get(i).toString());
+                            JSONObject dataObj = new JSONObject(jsonArray.get(i).toString());
 
-                            String data_id = data2JObj.getString("id");
-                            String data_hour = data2JObj.getString("hour");
-                            String data_description = data2JObj.getString("description");
-                            String data_from_date = data2JObj.getString("from_date");
-                            String data_to_date = data2JObj.getString("to_date");
+                            String data_id = dataObj.getString("id");
+                            String data_hour = dataObj.getString("hour");
+                            String data_description = dataObj.getString("description");
+                            String data_from_date = dataObj.getString("from_date");
+                            String data_to_date = dataObj.getString("to_date");
                             // Value is discarded, but the read still throws if the key is absent.
-                            data2JObj.getString("claimeddate");
-                            String data_userfullname = data2JObj.getString("userfullname");
-                            String data_status = data2JObj.getString("status");
-                            String data_user_id = data2JObj.getString("user_id");
+                            dataObj.getString("claimeddate");
+                            String data_userfullname = dataObj.getString("userfullname");
+                            String data_status = dataObj.getString("status");
+                            String data_user_id = dataObj.getString("user_id");
                             OvertimeStatus overtimeStatus = null;
 
                             // Only requests from other users are listed here

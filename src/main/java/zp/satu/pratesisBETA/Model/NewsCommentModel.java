@@ -12,11 +12,10 @@ public class NewsCommentModel {
 
 
     /**
-     * The userID argument is stored as commentID, so getCommentID returns the user id passed in
-     * here. This form leaves photoID at 0.
+     * This form leaves photoID at 0.
      */
-    public NewsCommentModel(int userID, String userName, String division,String photoURL, String comment,String tanggal) {
-        this.commentID = userID;
+    public NewsCommentModel(int commentID, String userName, String division,String photoURL, String comment,String tanggal) {
+        this.commentID = commentID;
         this.userName = userName;
         this.division = division;
         this.photoURL = photoURL;
@@ -27,8 +26,8 @@ public class NewsCommentModel {
      * This form sets an int photoID and leaves photoURL null; callers check which of the two is
      * set.
      */
-    public NewsCommentModel(int userID, String userName, String division, int photoID, String comment,String tanggal) {
-        this.commentID = userID;
+    public NewsCommentModel(int commentID, String userName, String division, int photoID, String comment,String tanggal) {
+        this.commentID = commentID;
         this.userName = userName;
         this.division = division;
         this.comment = comment;

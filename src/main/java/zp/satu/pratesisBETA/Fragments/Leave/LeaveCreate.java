@@ -154,7 +154,7 @@ public class LeaveCreate extends Fragment implements zp.satu.pratesisBETA.Interf
                     if (!toDate.equals("")) {
 
 
-                        BKTask bkTaskBroadcastCreate = new BKTask() {
+                        BKTask bkTaskLeaveCreate = new BKTask() {
                             @Override
                             public void onTaskFinish(String result) {
                                 Log.d("result create", result);
@@ -175,7 +175,7 @@ public class LeaveCreate extends Fragment implements zp.satu.pratesisBETA.Interf
                                 }
                             }
                         };
-                        bkTaskBroadcastCreate.setRequestMethod(RequestMethod.POST);
+                        bkTaskLeaveCreate.setRequestMethod(RequestMethod.POST);
                         ArrayList<Parameter> param = new ArrayList<>();
                         param.add(new Parameter("user_id", StaticData.loginDataModel.getData_id()));
                         param.add(new Parameter("access_token", StaticData.loginDataModel.getData_access_token()));
@@ -184,8 +184,8 @@ public class LeaveCreate extends Fragment implements zp.satu.pratesisBETA.Interf
                         param.add(new Parameter("leaveday", selectedLeaveDayID + ""));
                         param.add(new Parameter("from_date", fromDate));
                         param.add(new Parameter("to_date", toDate));
-                        bkTaskBroadcastCreate.taskPrepare(param, backgroundTask);
-                        bkTaskBroadcastCreate.execute(URLList.urlLeaveCreate);
+                        bkTaskLeaveCreate.taskPrepare(param, backgroundTask);
+                        bkTaskLeaveCreate.execute(URLList.urlLeaveCreate);
 
 
                     } else {

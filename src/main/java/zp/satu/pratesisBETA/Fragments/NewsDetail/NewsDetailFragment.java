@@ -225,15 +225,15 @@ public class NewsDetailFragment extends android.support.v4.app.Fragment implemen
                         JSONArray dataArray = new JSONArray(data);
                         JSONObject dataObject;
 
-                        int count =0;
+                        int rating =0;
                         int total =0;
 
                         for (int i =0;i<dataArray.length();i++){
                             dataObject = new JSONObject(dataArray.get(i).toString());
                             // Each rating is parsed as an integer string. A value like "3.5"
                             // throws, and the catch leaves the bar unchanged.
-                            count = Integer.parseInt(dataObject.getString("rating"));
-                            total= total+count;
+                            rating = Integer.parseInt(dataObject.getString("rating"));
+                            total= total+rating;
                         }
 
                         // Guards the division when there are no votes; the bar and text then keep

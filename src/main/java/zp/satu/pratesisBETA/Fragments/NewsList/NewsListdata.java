@@ -94,10 +94,10 @@ public class NewsListdata implements NewsList {
                 // The item is marked read before navigating, so the row renders in normal weight
                 // when it is rebuilt.
                 model.setRead(true);
-                NewsDetailFragment newsListFragment = new NewsDetailFragment(context, model.getNewsID());
+                NewsDetailFragment newsDetailFragment = new NewsDetailFragment(context, model.getNewsID());
                 // This replaces the container content and records the change on the back stack, so
                 // Back returns to the list.
-                _fragmentTransaction.replace(R.id.fragment_container, newsListFragment);
+                _fragmentTransaction.replace(R.id.fragment_container, newsDetailFragment);
                 _fragmentTransaction.addToBackStack(null);
                 _fragmentTransaction.commit();
                 // A transaction commits once; NewsListFragment rebinds this row after Back.

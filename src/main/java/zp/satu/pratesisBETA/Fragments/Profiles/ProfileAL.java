@@ -55,7 +55,7 @@ public class ProfileAL implements Profile,BackgroundTask{
     }
 
     @Override
-    public View getView(LayoutInflater layoutInflater, View va) {
+    public View getView(LayoutInflater layoutInflater, View convertView) {
 
         View view;
         view = layoutInflater.inflate(R.layout.fragment_profile_attendance_leave, null);

@@ -23,7 +23,7 @@ public class ProfileKpi implements Profile{
     }
 
     @Override
-    public View getView(LayoutInflater layoutInflater, View va) {
+    public View getView(LayoutInflater layoutInflater, View convertView) {
 
         View view;
         view = layoutInflater.inflate(R.layout.fragment_profile_kpi_performance, null);

@@ -67,7 +67,7 @@ public class ProfileOverview implements Profile, BackgroundTask{
     }
 
     @Override
-    public View getView(LayoutInflater layoutInflater, View va) {
+    public View getView(LayoutInflater layoutInflater, View convertView) {
 
         view = layoutInflater.inflate(R.layout.fragment_profile_overview, null);
 

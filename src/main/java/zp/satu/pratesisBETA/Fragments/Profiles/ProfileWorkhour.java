@@ -22,7 +22,7 @@ public class ProfileWorkhour implements Profile{
     }
 
     @Override
-    public View getView(LayoutInflater layoutInflater, View va) {
+    public View getView(LayoutInflater layoutInflater, View convertView) {
 
         View view;
         view = layoutInflater.inflate(R.layout.fragment_profile_workhour, null);
