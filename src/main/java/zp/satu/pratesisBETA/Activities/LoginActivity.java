@@ -69,7 +69,7 @@ public class LoginActivity extends Activity implements BackgroundTask {
         BKTask bkTask = new BKTask(){
             @Override
             public void onTaskFinish(String response) {
-                LoginActivity.this.progressbar.setVisibility(View.INVISIBLE);
+                progressbar.setVisibility(View.INVISIBLE);
                 try{
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -85,11 +85,11 @@ public class LoginActivity extends Activity implements BackgroundTask {
                         StaticData.token = token;
 
                     }else{
-                        LoginActivity.this.showError(msg);
+                        showError(msg);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    LoginActivity.this.showError("Cannot connect to server. Contact your Administartor");
+                    showError("Cannot connect to server. Contact your Administartor");
                 }
             }
         };

@@ -102,7 +102,7 @@ public class ChangePasswordFragment extends Fragment implements BackgroundTask {
                     BKTask bkTask = new BKTask();
                     bkTask.setRequestMethod(RequestMethod.POST);
                     bkTask.taskPrepare(param, backgroundTask);
-                    bkTask.execute(new String[]{URLList.urlChangePassword});
+                    bkTask.execute(URLList.urlChangePassword);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class DashboardFragment extends Fragment implements BackgroundTask {
     private double longitude;
     private LocationManager lm;
 
-    private BackgroundTask backgroundTask, backgroundTask2;
+    private BackgroundTask backgroundTask, weatherBackgroundTask;
     private SliderLayout mDemoSlider;
 
     View view;
@@ -67,7 +67,7 @@ public class DashboardFragment extends Fragment implements BackgroundTask {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_dashboard, container, false);
         backgroundTask = this;
-        backgroundTask2 = this;
+        weatherBackgroundTask = this;
 
         menu1Text = (TextView) view.findViewById(R.id.textView_dashboardMenu1Text);
         menu2Text = (TextView) view.findViewById(R.id.textView_dashboardMenu2Text);
@@ -153,7 +153,7 @@ public class DashboardFragment extends Fragment implements BackgroundTask {
         // The quotes reply arrives in this fragment's own onTaskFinish.
         task.taskPrepare(backgroundTask);
         task.setRequestMethod(RequestMethod.GET);
-        task.execute(new String[]{URLList.urlQuotes});
+        task.execute(URLList.urlQuotes);
 
         //weather
         if (hasRequestedWeather && cityWeather != null) {
@@ -268,8 +268,8 @@ public class DashboardFragment extends Fragment implements BackgroundTask {
             }
         };
         taskWeather.setRequestMethod(RequestMethod.GET);
-        taskWeather.taskPrepare(param, backgroundTask2);
-        taskWeather.execute(new String[]{URLList.openweather});
+        taskWeather.taskPrepare(param, weatherBackgroundTask);
+        taskWeather.execute(URLList.openweather);
     }
 
     private void setWeather(String city, String celcius, String weatherDescription, String imgUrl) {

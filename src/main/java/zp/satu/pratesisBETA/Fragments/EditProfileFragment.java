@@ -115,7 +115,7 @@ public class EditProfileFragment extends Fragment implements BackgroundTask {
             @Override
             public void onClick(View view) {
                 // Leaves without sending anything, and the cached login data stays as it was.
-                EditProfileFragment.this.getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
             }
         });
 

@@ -319,17 +319,17 @@ public class LeaveHomeFragment extends Fragment implements BackgroundTask{
                     BKTask bkTask = new BKTask(){
                         @Override
                         public void onTaskFinish(String s) {
-                            LeaveHomeFragment.this.progressBar.setVisibility(View.INVISIBLE);
-                            LeaveHomeFragment.this.confirmBox.setVisibility(View.INVISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                            confirmBox.setVisibility(View.INVISIBLE);
                             Log.d("LeaveCancel",s);
                             try {
                                 JSONObject obj = new JSONObject(s);
                                 if(obj.getString("status").equals("false")){
                                     String msg = obj.getString("msg");
-                                    Toast.makeText(LeaveHomeFragment.this.context,msg,Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
                                 }else{
                                     // Reloads page 1 so the cancelled leave shows its new status.
-                                    LeaveHomeFragment.this.loadData();
+                                    loadData();
                                 }
                             } catch (Exception e) {
 

@@ -1,5 +1,6 @@
 package zp.satu.pratesisBETA.Fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -35,10 +36,7 @@ import zp.satu.pratesisBETA.Util.URLList;
  */
 public class ProfileFragment extends Fragment implements BackgroundTask
 {
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    int RESULT_OK = -1;
+    int RESULT_OK = Activity.RESULT_OK;
     ImageView profileOverviewProfilePicture;
     private ListView listView;
 
@@ -101,47 +99,47 @@ public class ProfileFragment extends Fragment implements BackgroundTask
 
             if(status.equals("true"))
             {
-                JSONObject jsonObject2 = new JSONObject(dataJson);
+                JSONObject dataObj = new JSONObject(dataJson);
 
                 // Every field is required; one missing key throws, leaving
                 // StaticData.userInfoModel as it was and the list unset.
-                String data_access_token = jsonObject2.getString("access_token");
-                String data_id = jsonObject2.getString("id");
-                String data_emprole = jsonObject2.getString("emprole");
-                String data_userstatus = jsonObject2.getString("userstatus");
-                String data_firstname = jsonObject2.getString("firstname");
-                String data_lastname = jsonObject2.getString("lastname");
-                String data_userfullname = jsonObject2.getString("userfullname");
-                String data_emailaddress = jsonObject2.getString("emailaddress");
-                String data_contactnumber = jsonObject2.getString("contactnumber");
-                String data_empipaddress = jsonObject2.getString("empipaddress");
-                String data_backgroundchk_status = jsonObject2.getString("backgroundchk_status");
-                String data_emptemplock = jsonObject2.getString("emptemplock");
-                String data_empreasonlocked = jsonObject2.getString("empreasonlocked");
-                String data_emplockeddate = jsonObject2.getString("emplockeddate");
-                String data_createdby = jsonObject2.getString("createdby");
-                String data_modifiedby = jsonObject2.getString("modifiedby");
-                String data_createddate = jsonObject2.getString("createddate");
-                String data_modifieddate = jsonObject2.getString("modifieddate");
-                String data_isactive = jsonObject2.getString("isactive");
-                String data_employeeId = jsonObject2.getString("employeeId");
-                String data_modeofentry = jsonObject2.getString("modeofentry");
-                String data_other_modeofentry = jsonObject2.getString("other_modeofentry");
-                String data_entrycomments = jsonObject2.getString("entrycomments");
-                String data_rccandidatename = jsonObject2.getString("rccandidatename");
-                String data_selecteddate = jsonObject2.getString("selecteddate");
-                String data_candidatereferredby = jsonObject2.getString("candidatereferredby");
-                String data_company_id = jsonObject2.getString("company_id");
-                String data_profileimg = jsonObject2.getString("profileimg");
-                String data_jobtitle_id = jsonObject2.getString("jobtitle_id");
-                String data_tourflag = jsonObject2.getString("tourflag");
-                String data_themes = jsonObject2.getString("themes");
-                String data_group_id = jsonObject2.getString("group_id");
-                String data_reporting_manager = jsonObject2.getString("reporting_manager");
-                String data_is_orghead = jsonObject2.getString("is_orghead");
-                String data_businessunit_id = jsonObject2.getString("businessunit_id");
-                String data_department_id = jsonObject2.getString("department_id");
-                String data_position_id = jsonObject2.getString("position_id");
+                String data_access_token = dataObj.getString("access_token");
+                String data_id = dataObj.getString("id");
+                String data_emprole = dataObj.getString("emprole");
+                String data_userstatus = dataObj.getString("userstatus");
+                String data_firstname = dataObj.getString("firstname");
+                String data_lastname = dataObj.getString("lastname");
+                String data_userfullname = dataObj.getString("userfullname");
+                String data_emailaddress = dataObj.getString("emailaddress");
+                String data_contactnumber = dataObj.getString("contactnumber");
+                String data_empipaddress = dataObj.getString("empipaddress");
+                String data_backgroundchk_status = dataObj.getString("backgroundchk_status");
+                String data_emptemplock = dataObj.getString("emptemplock");
+                String data_empreasonlocked = dataObj.getString("empreasonlocked");
+                String data_emplockeddate = dataObj.getString("emplockeddate");
+                String data_createdby = dataObj.getString("createdby");
+                String data_modifiedby = dataObj.getString("modifiedby");
+                String data_createddate = dataObj.getString("createddate");
+                String data_modifieddate = dataObj.getString("modifieddate");
+                String data_isactive = dataObj.getString("isactive");
+                String data_employeeId = dataObj.getString("employeeId");
+                String data_modeofentry = dataObj.getString("modeofentry");
+                String data_other_modeofentry = dataObj.getString("other_modeofentry");
+                String data_entrycomments = dataObj.getString("entrycomments");
+                String data_rccandidatename = dataObj.getString("rccandidatename");
+                String data_selecteddate = dataObj.getString("selecteddate");
+                String data_candidatereferredby = dataObj.getString("candidatereferredby");
+                String data_company_id = dataObj.getString("company_id");
+                String data_profileimg = dataObj.getString("profileimg");
+                String data_jobtitle_id = dataObj.getString("jobtitle_id");
+                String data_tourflag = dataObj.getString("tourflag");
+                String data_themes = dataObj.getString("themes");
+                String data_group_id = dataObj.getString("group_id");
+                String data_reporting_manager = dataObj.getString("reporting_manager");
+                String data_is_orghead = dataObj.getString("is_orghead");
+                String data_businessunit_id = dataObj.getString("businessunit_id");
+                String data_department_id = dataObj.getString("department_id");
+                String data_position_id = dataObj.getString("position_id");
 
                 // All arguments are Strings, so the order must match the UserInfoModel constructor
                 // exactly; a swapped pair still compiles.

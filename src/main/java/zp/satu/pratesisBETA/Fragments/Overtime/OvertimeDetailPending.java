@@ -182,14 +182,13 @@ public class OvertimeDetailPending extends Fragment {
                                 // The server sends status as the string "true". Any other value
                                 // shows the server's msg instead.
                                 if (obj.getString("status").equals("true")) {
-                                    // The literal 1 is Toast.LENGTH_LONG.
-                                    Toast.makeText(context, "Your request has been canceled", 1).show();
+                                    Toast.makeText(context, "Your request has been canceled", Toast.LENGTH_LONG).show();
                                     // After a successful cancel, this returns to the previous
                                     // screen.
                                     getFragmentManager().popBackStack();
                                 } else {
                                     String msg = obj.getString("msg");
-                                    Toast.makeText(context, msg, 1).show();
+                                    Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception ex) {
 
@@ -309,11 +308,11 @@ public class OvertimeDetailPending extends Fragment {
                         try {
                             JSONObject obj = new JSONObject(result);
                             if (obj.getString("status").equals("true")) {
-                                Toast.makeText(context, "Comment added", 1).show();
+                                Toast.makeText(context, "Comment added", Toast.LENGTH_LONG).show();
                                 getFragmentManager().popBackStack();
                             } else {
                                 String msg = obj.getString("msg");
-                                Toast.makeText(context, msg, 1).show();
+                                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception ex) {
 
