@@ -116,13 +116,13 @@ public class LeaveOverview implements Leave, BackgroundTask {
 
                 try {
                     JSONObject mainObj = new JSONObject(returnResult);
-                    String data        = mainObj.getString("status");
+                    String status      = mainObj.getString("status");
 
                     // Status is compared as text. Any value other than "true" leaves every field
                     // as it was, including the cached total.
-                    if(data.equals("true")) {
+                    if(status.equals("true")) {
                         // The data field is read as text and then parsed again as its own object.
-                        data = mainObj.getString("data");
+                        String data = mainObj.getString("data");
                         JSONObject dataObj = new JSONObject(data);
 
                         String maxLeave = dataObj.getString("leavelimit");

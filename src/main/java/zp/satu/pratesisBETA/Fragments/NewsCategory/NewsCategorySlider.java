@@ -140,13 +140,13 @@ public class NewsCategorySlider implements NewsCategory{
      * The try wraps the whole loop. A bad post, for example one with no "attachments" or "id",
      * ends parsing there and keeps the posts before it.
      */
-    private ArrayList<NewsListModel> getNewsList(JSONObject s) {
+    private ArrayList<NewsListModel> getNewsList(JSONObject jsonObject) {
 
         ArrayList<NewsListModel> newsLists = new ArrayList<>();
         try {
 
             // "posts" is read as a string and parsed again, so it must be a JSON array.
-            String posts = s.getString("posts");
+            String posts = jsonObject.getString("posts");
 
             JSONArray postsArr = new JSONArray(posts);
 
@@ -154,11 +154,11 @@ public class NewsCategorySlider implements NewsCategory{
 
                 JSONObject data = new JSONObject(postsArr.get(i).toString());
 
-                String post_thumbnail_images = data.getString("attachments");
+                String attachments = data.getString("attachments");
 
                 String imageURL;
 
-                JSONArray attachmentsArray = new JSONArray(post_thumbnail_images);
+                JSONArray attachmentsArray = new JSONArray(attachments);
 
                 // Only the first attachment's URL is used. A post with no attachments gets a fixed
                 // fallback image.

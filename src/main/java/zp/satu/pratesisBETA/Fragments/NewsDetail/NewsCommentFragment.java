@@ -150,11 +150,11 @@ public class NewsCommentFragment extends Fragment implements BackgroundTask {
 
                             String user_id = dataDetail.getString("user_id");
 
-                            String Tanggal = DateFormater.formatDateWithTime(date);
+                            String tanggal = DateFormater.formatDateWithTime(date);
 
                             // Every row gets the same drawable and an empty third argument.
                             // fromHtml followed by toString drops markup and keeps plain text.
-                            newsCommentModels.add(new NewsCommentModel(id,name,"",R.drawable.logo_pratesis,Html.fromHtml(content).toString(),Tanggal));
+                            newsCommentModels.add(new NewsCommentModel(id,name,"",R.drawable.logo_pratesis,Html.fromHtml(content).toString(),tanggal));
                         }
                         //set to ListView
                         NewsCommentAdapter newsCommentAdapter = new NewsCommentAdapter(context, newsCommentModels);

@@ -37,7 +37,7 @@ import zp.satu.pratesisBETA.Util.URLList;
  * Shows one news item with its average rating and a rating overlay, and opens its comments. It is
  * its own callback for the detail request.
  */
-public class NewsDetailFragment extends android.support.v4.app.Fragment implements BackgroundTask {
+public class NewsDetailFragment extends Fragment implements BackgroundTask {
 
     private Context context;
     private BackgroundTask backgroundTask;
@@ -299,9 +299,9 @@ public class NewsDetailFragment extends android.support.v4.app.Fragment implemen
                     JSONObject author = new JSONObject(post_author);
                     String author_name = author.getString("name");
 
-                    String post_thumbnail_images = post.getString("attachments");
+                    String attachments = post.getString("attachments");
 
-                    JSONArray attachmentsArray= new JSONArray(post_thumbnail_images);
+                    JSONArray attachmentsArray= new JSONArray(attachments);
                     // Uses the first attachment's url as the image. Without attachments, the
                     // bundled logo is shown.
                     if (attachmentsArray.length()>0){

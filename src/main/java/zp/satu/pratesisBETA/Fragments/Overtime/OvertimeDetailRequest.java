@@ -148,7 +148,7 @@ public class OvertimeDetailRequest extends Fragment {
         // getStatusString also sets the status text colour as a side effect, so it must run after
         // overtimeDetailStatus is looked up. For a status other than the four it handles, the
         // prefix is null and concatenation prints it as "null".
-        overtimeDetailStatus.setText((getStatusString(model.getOvertimeStatus()) + model.getLastUpdateDate()));
+        overtimeDetailStatus.setText(getStatusString(model.getOvertimeStatus()) + model.getLastUpdateDate());
         overtimeDetailNameValue.setText(model.getEmployeeName());
         overtimeDetailDateValue.setText(model.getDate());
         overtimeDetailHourValue.setText(model.getHourLength() + " Hour(s)");
@@ -384,18 +384,18 @@ public class OvertimeDetailRequest extends Fragment {
      * Maps a status to its label prefix and colours the status view to match. It calls
      * getResources(), so it needs the fragment attached.
      */
-    private String getStatusString(OvertimeStatus os) {
+    private String getStatusString(OvertimeStatus overtimeStatus) {
         String result = null;
-        if (os == OvertimeStatus.APPROVE) {
+        if (overtimeStatus == OvertimeStatus.APPROVE) {
             overtimeDetailStatus.setTextColor(getResources().getColor(R.color.pratesisNewBlue));
             result = "Approved on ";
-        } else if (os == OvertimeStatus.REJECTED) {
+        } else if (overtimeStatus == OvertimeStatus.REJECTED) {
             overtimeDetailStatus.setTextColor(getResources().getColor(R.color.pratesisOrangeOld));
             result = "Rejected on ";
-        } else if (os == OvertimeStatus.DRAFT) {
+        } else if (overtimeStatus == OvertimeStatus.DRAFT) {
             overtimeDetailStatus.setTextColor(Color.WHITE);
             result = "Draft from ";
-        } else if (os == OvertimeStatus.PENDING) {
+        } else if (overtimeStatus == OvertimeStatus.PENDING) {
             overtimeDetailStatus.setTextColor(Color.WHITE);
             result = "Pending Since ";
         }
