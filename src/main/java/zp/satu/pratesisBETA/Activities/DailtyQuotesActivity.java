@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,7 +86,6 @@ public class DailtyQuotesActivity extends Activity implements BackgroundTask {
             String pages = jsonObject.getString("pages");
             String posts = jsonObject.getString("posts");
             if(status.equals("ok")){
-                ArrayList<ImageView> imageViewList = new ArrayList<ImageView>();
                 JSONArray postArr = new JSONArray(posts);
                 // An empty posts array shows a fixed fallback text instead. The views below still
                 // become visible.

@@ -17,7 +17,7 @@ public class URLList {
     public static String urlNewsComment = urlPortal + "api/get_news_comments";
     public static String urlNewsCommentNew = urlPortal + "api/new_comment";
     public static String urlLeaveList = urlSSO + "/api/leave_request/list";
-    public static String urlLeaveRequestList = urlSSO + "/api/leave"+"/list";
+    public static String urlLeaveRequestList = urlSSO + "/api/leave/list";
     public static String urlUpdateProfile = urlSSO + "/api/update_profile";
     public static String urlUpdateProfilePicture = urlSSO + "/api/update_profile_picture";
     public static String urlLeaveAvailable = urlSSO + "/api/leave_request/available";

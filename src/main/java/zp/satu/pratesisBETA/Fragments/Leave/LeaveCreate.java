@@ -39,7 +39,7 @@ import zp.satu.pratesisBETA.Util.URLList;
  * Form fragment for filing a leave request. It loads the leave types from the server, offers a
  * fixed full or half day choice and two date pickers, and posts the request on submit.
  */
-public class LeaveCreate extends Fragment implements zp.satu.pratesisBETA.Interfaces.BackgroundTask {
+public class LeaveCreate extends Fragment implements BackgroundTask {
 
     View view;
     TextView leaveTypeLabel;

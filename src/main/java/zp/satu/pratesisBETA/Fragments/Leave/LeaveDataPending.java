@@ -30,7 +30,8 @@ public class LeaveDataPending implements Leave {
 
     private LeaveHomeFragment parent;
 
-    private View view;private RelativeLayout button1, button2, button3;
+    private View view;
+    private RelativeLayout button1, button2, button3;
     private TextView leaveDataID, startDateLabel, startDateValue, endDateLabel,
             endDateValue, totalDaysLabel, totalDaysValue, reasonLabel,
             reasonValue, leaveDataStatusLabel;

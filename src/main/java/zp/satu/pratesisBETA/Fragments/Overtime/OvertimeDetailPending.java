@@ -83,8 +83,7 @@ public class OvertimeDetailPending extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v;
-        v = inflater.inflate(R.layout.fragment_overtime_detail_pending, container, false);
+        View v = inflater.inflate(R.layout.fragment_overtime_detail_pending, container, false);
 
         overtimeDetailStatus = (TextView) v.findViewById(R.id.textView_overtimeDetailStatus);
         overtimeDetailNameLabel = (TextView) v.findViewById(R.id.textView_overtimeDetailEmployeeNameLabel);

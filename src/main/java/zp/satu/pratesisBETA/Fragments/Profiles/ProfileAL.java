@@ -57,8 +57,7 @@ public class ProfileAL implements Profile,BackgroundTask{
     @Override
     public View getView(LayoutInflater layoutInflater, View convertView) {
 
-        View view;
-        view = layoutInflater.inflate(R.layout.fragment_profile_attendance_leave, null);
+        View view = layoutInflater.inflate(R.layout.fragment_profile_attendance_leave, null);
 
         alText = (TextView)view.findViewById(R.id.textView_leaveOverviewText);
         alNumber = (TextView)view.findViewById(R.id.textView_profileALNumber);

@@ -25,8 +25,7 @@ public class ProfileKpi implements Profile{
     @Override
     public View getView(LayoutInflater layoutInflater, View convertView) {
 
-        View view;
-        view = layoutInflater.inflate(R.layout.fragment_profile_kpi_performance, null);
+        View view = layoutInflater.inflate(R.layout.fragment_profile_kpi_performance, null);
 
         // The title view uses the same id as the title on the other profile cards.
         kpiTitile = (TextView)view.findViewById(R.id.textView_leaveOverviewText);

@@ -58,7 +58,6 @@ public class ProfileOverview implements Profile, BackgroundTask{
     public ProfileOverview(Context context, HomeActivity homeActivity){
         this.context = context;
         backgroundTask = this;
-        this.parent = parent;
         this.homeActivity = homeActivity;
     }
 

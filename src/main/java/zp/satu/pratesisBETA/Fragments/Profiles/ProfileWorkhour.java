@@ -24,8 +24,7 @@ public class ProfileWorkhour implements Profile{
     @Override
     public View getView(LayoutInflater layoutInflater, View convertView) {
 
-        View view;
-        view = layoutInflater.inflate(R.layout.fragment_profile_workhour, null);
+        View view = layoutInflater.inflate(R.layout.fragment_profile_workhour, null);
 
         // The title view uses the same id as the title on the other profile cards.
         workhourText = (TextView)view.findViewById(R.id.textView_leaveOverviewText);
