@@ -10,9 +10,6 @@ import android.graphics.Typeface;
  */
 public class Font {
 
-    /**
-     * Used for the dashboard slide titles.
-     */
     public static Typeface gothamBlack(Context context) {
         return Typeface.createFromAsset(context.getAssets(), "fonts/Gotham-Black.otf");
     }
@@ -37,9 +34,6 @@ public class Font {
         return Typeface.createFromAsset(context.getAssets(), "fonts/Gotham-BookItalic.otf");
     }
 
-    /**
-     * Used for the news slide titles and both slider date lines.
-     */
     public static Typeface gothamLight(Context context) {
         return Typeface.createFromAsset(context.getAssets(), "fonts/Gotham-Light.otf");
     }

@@ -15,13 +15,10 @@ import zp.satu.pratesisBETA.R;
 import zp.satu.pratesisBETA.Util.Font;
 
 /**
- * View for Rejected Leave Request
+ * View for Rejected Leave Request. The model and context are fixed at construction. Each getView
+ * call binds the same request; the transaction is replaced by a new one after each commit.
  */
 public class LeaveRequestRejected implements LeaveRequest{
-    /**
-     * The model and context are fixed at construction. Each getView call binds the same request;
-     * the transaction is replaced by a new one after each commit.
-     */
     private LeaveModel model;
     private Context context;
     private View view;

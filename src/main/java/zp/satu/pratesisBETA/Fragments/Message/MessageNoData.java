@@ -18,14 +18,14 @@ public class MessageNoData extends Fragment implements  Message{
     View view;
     private TextView text;
 
-    /**
-     * Overloads Fragment's no-argument getView with the interface method, so this class is used as
-     * a list item and not through the fragment lifecycle.
-     */
     public MessageNoData(Context context){
         this.context = context;
     }
 
+    /**
+     * Overloads Fragment's no-argument getView with the interface method, so this class is used as
+     * a list item and not through the fragment lifecycle.
+     */
     @Override
     public View getView(LayoutInflater inflater, View convertView) {
 

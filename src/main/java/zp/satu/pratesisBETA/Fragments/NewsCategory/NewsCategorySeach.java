@@ -14,11 +14,11 @@ import zp.satu.pratesisBETA.Util.Font;
  * News category search bar
  */
 public class NewsCategorySeach implements NewsCategory{
+    private Context context;
+    private EditText search;
     /**
      * The search button is looked up here but has no click handler in this class.
      */
-    private Context context;
-    private EditText search;
     private RelativeLayout searchButton;
 
     public NewsCategorySeach(Context context){
